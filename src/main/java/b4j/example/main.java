@@ -169,7 +169,7 @@ public class main extends Application {
 
 	public void start(Stage stage) {
 		try {
-			System.setProperty("", "false");
+			System.setProperty("prism.lcdtext", "false");
 			FxBA.application = this;
 			Common.setDensity(Screen.getPrimary().getDpi());
 			Common.LogDebug("Program started.");
@@ -189,7 +189,7 @@ public class main extends Application {
 
 	public static String _appstart(Form firstForm, String[] args) throws Exception {
 		_form = firstForm;
-		_form.getRootPane().LoadLayout(ba, "");
+		_form.getRootPane().LoadLayout(ba, "main");
 		_form.setWindowWidth(JFX.getPrimaryScreen().getMaxX() - JFX.getPrimaryScreen().getMinX());
 		_form.setWindowLeft(JFX.getPrimaryScreen().getMinX());
 		_form.setWindowHeight(JFX.getPrimaryScreen().getMaxY() - JFX.getPrimaryScreen().getMinY());
@@ -1620,7 +1620,7 @@ public class main extends Application {
 		List list1 = new List();
 		list1.Initialize();
 		list1.Clear();
-		list1 = File.ReadList("c:\\cbis_stat\\", "");
+		list1 = File.ReadList("c:\\cbis_stat\\", "drv.txt");
 		_cbispath = BA.ObjectToString(list1.Get(0)) + "cbis\\";
 		_licensepath = BA.ObjectToString(list1.Get(1));
 		return "";
