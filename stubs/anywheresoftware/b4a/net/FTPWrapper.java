@@ -39,6 +39,7 @@ public class FTPWrapper {
 		this.port = port;
 		this.user = user;
 		this.password = password;
+		Close();
 	}
 
 	public void setPassiveMode(boolean passiveMode) {

@@ -331,8 +331,8 @@ public class main extends Application {
 						state = 1;
 						_dialog = B4XViewWrapper.XUI.Msgbox2Async(ba,
 								"\u0622\u06cc\u0627 \u0648\u06cc\u0646 \u062d\u0630\u0641 \u0634\u0648\u062f \u061f",
-								"VinCheck", "", "", "", (Image) Common.Null);
-						Common.WaitFor("", ba, this, _dialog);
+								"VinCheck", "\u0628\u0644\u0647", "", "\u062e\u06cc\u0631", (Image) Common.Null);
+						Common.WaitFor("msgbox_result", ba, this, _dialog);
 						state = 5;
 						return;
 					case 1:
@@ -412,13 +412,13 @@ public class main extends Application {
 						continue;
 					case 5:
 						state = 10;
-						if (File.Exists(_cbispath, "")) {
+						if (File.Exists(_cbispath, _selectedindex + ".jpg")) {
 							state = 7;
 						}
 						continue;
 					case 7:
 						state = 10;
-						_licimage.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+						_licimage.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + _selectedindex + ".jpg"), File.GetName(_cbispath + _selectedindex + ".jpg")).getObject());
 						continue;
 					case 10:
 						state = 11;
@@ -434,8 +434,8 @@ public class main extends Application {
 						_lblp2.setText(_textfield2.getText());
 						_dialog = B4XViewWrapper.XUI.Msgbox2Async(ba,
 								"\u0622\u06cc\u0627 \u062a\u0635\u0627\u0648\u06cc\u0631 \u062a\u0627\u06cc\u06cc\u062f \u0634\u0648\u0646\u062f \u061f",
-								"VinCheck", "", "", "", (Image) Common.Null);
-						Common.WaitFor("", ba, this, _dialog);
+								"VinCheck", "\u0628\u0644\u0647", "", "\u062e\u06cc\u0631", (Image) Common.Null);
+						Common.WaitFor("msgbox_result", ba, this, _dialog);
 						state = 17;
 						return;
 					case 11:
@@ -458,7 +458,7 @@ public class main extends Application {
 						_outu.WriteLine(_licensepath + _label2.getText() + ".jpg" + BA.ObjectToString(Common.Chr(13)));
 						_outu.WriteLine(_label2.getText() + ".jpg" + BA.ObjectToString(Common.Chr(13)));
 						_outu.Close();
-						_ftp.SendCommand(ba, "", "" + BA.ObjectToString(_listview3.getItems().Get(5)));
+						_ftp.SendCommand(ba, "MKD", "" + BA.ObjectToString(_listview3.getItems().Get(5)));
 						_ftp.DeleteFile(ba, "ins/newvin/" + _label11.getText());
 						_newtext = "";
 						_tdate = "";
@@ -473,11 +473,11 @@ public class main extends Application {
 						Common.Log(_ttime);
 						Common.Log(_lll4.getText());
 						Common.Log(_lll6.getText());
-						_newtext = "cdate=" + _lll6.getText() + "&user=" + _lll5.getText() + "" + _lblvin.getText() + "&ctime=" + _lll4.getText() + "&others=" + _lll2.getText() + "&send_date=" + _tdate + "&send_time=" + _ttime;
+						_newtext = "cdate=" + _lll6.getText() + "&user=" + _lll5.getText() + "&vin=" + _lblvin.getText() + "&ctime=" + _lll4.getText() + "&others=" + _lll2.getText() + "&send_date=" + _tdate + "&send_time=" + _ttime;
 						_httpjob._vvvvvvvv2("http://www.inspection-soft.example/vin_register.php", _newtext);
 						_pane2.setVisible(false);
 						_cmd = new Shell();
-						_cmd.Initialize("", _licensepath + "", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+						_cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 						_cmd.setWorkingDirectory(_licensepath);
 						_cmd.Run(ba, 20000L);
 						_newtext = "";
@@ -561,13 +561,13 @@ public class main extends Application {
 						continue;
 					case 5:
 						state = 10;
-						if (File.Exists(_cbispath, "")) {
+						if (File.Exists(_cbispath, _selectedindex + ".jpg")) {
 							state = 7;
 						}
 						continue;
 					case 7:
 						state = 10;
-						_licimage.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+						_licimage.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + _selectedindex + ".jpg"), File.GetName(_cbispath + _selectedindex + ".jpg")).getObject());
 						continue;
 					case 10:
 						state = 11;
@@ -583,8 +583,8 @@ public class main extends Application {
 						_lblp2.setText(_textfield2.getText());
 						_dialog = B4XViewWrapper.XUI.Msgbox2Async(ba,
 								"\u0622\u06cc\u0627 \u062a\u0635\u0627\u0648\u06cc\u0631 \u062a\u0627\u06cc\u06cc\u062f \u0634\u0648\u0646\u062f \u061f",
-								"VinCheck", "", "", "", (Image) Common.Null);
-						Common.WaitFor("", ba, this, _dialog);
+								"VinCheck", "\u0628\u0644\u0647", "", "\u062e\u06cc\u0631", (Image) Common.Null);
+						Common.WaitFor("msgbox_result", ba, this, _dialog);
 						state = 17;
 						return;
 					case 11:
@@ -621,10 +621,10 @@ public class main extends Application {
 						Common.Log(_ttime);
 						Common.Log(_lll4.getText());
 						Common.Log(_lll6.getText());
-						_newtext = "cdate=" + _lll6.getText() + "&user=" + _lll5.getText() + "" + _lblvin.getText() + "&ctime=" + _lll4.getText() + "&others=" + _lll2.getText() + "&send_date=" + _tdate + "&send_time=" + _ttime;
+						_newtext = "cdate=" + _lll6.getText() + "&user=" + _lll5.getText() + "&vin=" + _lblvin.getText() + "&ctime=" + _lll4.getText() + "&others=" + _lll2.getText() + "&send_date=" + _tdate + "&send_time=" + _ttime;
 						_httpjob._vvvvvvvv2("http://www.inspection-soft.example/vin_register.php", _newtext);
 						_cmd = new Shell();
-						_cmd.Initialize("", _licensepath + "", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+						_cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 						_cmd.setWorkingDirectory(_licensepath);
 						_cmd.Run(ba, 20000L);
 						_pane2.setVisible(false);
@@ -815,7 +815,7 @@ public class main extends Application {
 				}
 			} else {
 				_accounts.Clear();
-				_accounts = File.ReadList(_cbispath, "");
+				_accounts = File.ReadList(_cbispath, "khs_user.dbb");
 			}
 		} else if (!success) {
 			_toast("\u06a9\u062f 4221 \u0645\u0634\u06a9\u0644 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0631\u0633\u0627\u0644 \u06a9\u0646\u0646\u062f\u0647 \u0645\u062c\u062f\u062f\u0627 \u062a\u0635\u0627\u0648\u06cc\u0631 \u0631\u0627 \u0627\u0631\u0633\u0627\u0644 \u06a9\u0646\u062f");
@@ -920,7 +920,7 @@ public class main extends Application {
 				_toast("\u0645\u0634\u06a9\u0644 \u062f\u0631 \u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0645\u0631\u06a9\u0632 \u0633\u06cc\u0633\u062a\u0645 \u0633\u0639\u06cc \u062f\u0631 \u0627\u062a\u0635\u0627\u0644 \u0645\u062c\u062f\u062f \u062e\u0648\u0627\u0647\u062f \u06a9\u0631\u062f \u06a9\u062f 4217");
 				_try_no = 0;
 				_ftp.Close();
-				String host = new StringBuilder().append("ftp.inspe").append("").toString();
+				String host = new StringBuilder().append("ftp.inspe").append("ction.example").toString();
 				_r1.setEnabled(false);
 				_r2.setEnabled(false);
 				String passwordStart = new StringBuilder().append("").append("<ftp-password-1>").toString();
@@ -947,6 +947,10 @@ public class main extends Application {
 			_connected = true;
 			if (_listmode == 1) {
 				_listview1.getItems().Clear();
+				int last = files.length - 1;
+				for (int i = 0; i <= last; i++) {
+					_listview1.getItems().Add(files[i].getName());
+				}
 			}
 			if (_listmode == 2) {
 				_listview2.getItems().Clear();
@@ -960,6 +964,7 @@ public class main extends Application {
 			}
 		}
 		_ftpbusy = false;
+		_timer1.setEnabled(true);
 		return "";
 	}
 
@@ -1000,13 +1005,13 @@ public class main extends Application {
 		_ftp.setUseSSLExplicit(false);
 		_ftp.setPassiveMode(true);
 		_ftpop = 4;
-		_ftp.DownloadFile(ba, "users/khs_user.dbb", false, _cbispath, "");
+		_ftp.DownloadFile(ba, "users/khs_user.dbb", false, _cbispath, "khs_user.dbb");
 		return "";
 	}
 
 	public static String _imageview0_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "0.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "0.jpg"), File.GetName(_cbispath + "0.jpg")).getObject());
 		}
 		_selectedindex = 0;
 		File.TextWriterWrapper outu = new File.TextWriterWrapper();
@@ -1014,15 +1019,15 @@ public class main extends Application {
 		outu.WriteLine("0" + BA.ObjectToString(Common.Chr(13)));
 		outu.Close();
 		Shell cmd = new Shell();
-		cmd.Initialize("", _licensepath + "", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+		cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 		cmd.setWorkingDirectory(_licensepath);
 		cmd.Run(ba, 20000L);
 		return "";
 	}
 
 	public static String _imageview1_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "1.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "1.jpg"), File.GetName(_cbispath + "1.jpg")).getObject());
 		}
 		_selectedindex = 1;
 		File.TextWriterWrapper outu = new File.TextWriterWrapper();
@@ -1030,95 +1035,95 @@ public class main extends Application {
 		outu.WriteLine("1" + BA.ObjectToString(Common.Chr(13)));
 		outu.Close();
 		Shell cmd = new Shell();
-		cmd.Initialize("", _licensepath + "", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+		cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 		cmd.setWorkingDirectory(_licensepath);
 		cmd.Run(ba, 20000L);
 		return "";
 	}
 
 	public static String _imageview10_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "10.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "10.jpg"), File.GetName(_cbispath + "10.jpg")).getObject());
 		}
 		_selectedindex = 10;
 		return "";
 	}
 
 	public static String _imageview11_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "11.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "11.jpg"), File.GetName(_cbispath + "11.jpg")).getObject());
 		}
 		_selectedindex = 11;
 		return "";
 	}
 
 	public static String _imageview12_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "12.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "12.jpg"), File.GetName(_cbispath + "12.jpg")).getObject());
 		}
 		_selectedindex = 12;
 		return "";
 	}
 
 	public static String _imageview13_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "13.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "13.jpg"), File.GetName(_cbispath + "13.jpg")).getObject());
 		}
 		_selectedindex = 13;
 		return "";
 	}
 
 	public static String _imageview14_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "14.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "14.jpg"), File.GetName(_cbispath + "14.jpg")).getObject());
 		}
 		_selectedindex = 14;
 		return "";
 	}
 
 	public static String _imageview15_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "15.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "15.jpg"), File.GetName(_cbispath + "15.jpg")).getObject());
 		}
 		_selectedindex = 15;
 		return "";
 	}
 
 	public static String _imageview16_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "16.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "16.jpg"), File.GetName(_cbispath + "16.jpg")).getObject());
 		}
 		_selectedindex = 16;
 		return "";
 	}
 
 	public static String _imageview17_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "17.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "17.jpg"), File.GetName(_cbispath + "17.jpg")).getObject());
 		}
 		_selectedindex = 17;
 		return "";
 	}
 
 	public static String _imageview18_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "18.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "18.jpg"), File.GetName(_cbispath + "18.jpg")).getObject());
 		}
 		_selectedindex = 18;
 		return "";
 	}
 
 	public static String _imageview19_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "19.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "19.jpg"), File.GetName(_cbispath + "19.jpg")).getObject());
 		}
 		_selectedindex = 19;
 		return "";
 	}
 
 	public static String _imageview2_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "2.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "2.jpg"), File.GetName(_cbispath + "2.jpg")).getObject());
 		}
 		_selectedindex = 2;
 		File.TextWriterWrapper outu = new File.TextWriterWrapper();
@@ -1126,7 +1131,7 @@ public class main extends Application {
 		outu.WriteLine("2" + BA.ObjectToString(Common.Chr(13)));
 		outu.Close();
 		Shell cmd = new Shell();
-		cmd.Initialize("", _licensepath + "", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+		cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 		cmd.setWorkingDirectory(_licensepath);
 		cmd.Run(ba, 20000L);
 		return "";
@@ -1138,8 +1143,8 @@ public class main extends Application {
 	}
 
 	public static String _imageview3_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "3.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "3.jpg"), File.GetName(_cbispath + "3.jpg")).getObject());
 		}
 		_selectedindex = 3;
 		File.TextWriterWrapper outu = new File.TextWriterWrapper();
@@ -1147,15 +1152,15 @@ public class main extends Application {
 		outu.WriteLine("3" + BA.ObjectToString(Common.Chr(13)));
 		outu.Close();
 		Shell cmd = new Shell();
-		cmd.Initialize("", _licensepath + "", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+		cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 		cmd.setWorkingDirectory(_licensepath);
 		cmd.Run(ba, 20000L);
 		return "";
 	}
 
 	public static String _imageview4_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "4.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "4.jpg"), File.GetName(_cbispath + "4.jpg")).getObject());
 		}
 		_selectedindex = 4;
 		File.TextWriterWrapper outu = new File.TextWriterWrapper();
@@ -1163,15 +1168,15 @@ public class main extends Application {
 		outu.WriteLine("4" + BA.ObjectToString(Common.Chr(13)));
 		outu.Close();
 		Shell cmd = new Shell();
-		cmd.Initialize("", _licensepath + "", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+		cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 		cmd.setWorkingDirectory(_licensepath);
 		cmd.Run(ba, 20000L);
 		return "";
 	}
 
 	public static String _imageview5_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "5.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "5.jpg"), File.GetName(_cbispath + "5.jpg")).getObject());
 		}
 		_selectedindex = 5;
 		File.TextWriterWrapper outu = new File.TextWriterWrapper();
@@ -1179,39 +1184,39 @@ public class main extends Application {
 		outu.WriteLine("5" + BA.ObjectToString(Common.Chr(13)));
 		outu.Close();
 		Shell cmd = new Shell();
-		cmd.Initialize("", _licensepath + "", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
+		cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 		cmd.setWorkingDirectory(_licensepath);
 		cmd.Run(ba, 20000L);
 		return "";
 	}
 
 	public static String _imageview6_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "6.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "6.jpg"), File.GetName(_cbispath + "6.jpg")).getObject());
 		}
 		_selectedindex = 6;
 		return "";
 	}
 
 	public static String _imageview7_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "7.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "7.jpg"), File.GetName(_cbispath + "7.jpg")).getObject());
 		}
 		_selectedindex = 7;
 		return "";
 	}
 
 	public static String _imageview8_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "8.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "8.jpg"), File.GetName(_cbispath + "8.jpg")).getObject());
 		}
 		_selectedindex = 8;
 		return "";
 	}
 
 	public static String _imageview9_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		if (File.Exists(_cbispath, "")) {
-			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+		if (File.Exists(_cbispath, "9.jpg")) {
+			_picview.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "9.jpg"), File.GetName(_cbispath + "9.jpg")).getObject());
 		}
 		_selectedindex = 9;
 		return "";
@@ -1369,77 +1374,77 @@ public class main extends Application {
 		if (!zip.LastErrorMessage.equals("")) {
 			_toast(zip.LastErrorMessage);
 		} else {
-			if (File.Exists(_cbispath, "")) {
-				_imageview0.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "0.jpg")) {
+				_imageview0.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "0.jpg"), File.GetName(_cbispath + "0.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview1.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "1.jpg")) {
+				_imageview1.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "1.jpg"), File.GetName(_cbispath + "1.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview2.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "2.jpg")) {
+				_imageview2.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "2.jpg"), File.GetName(_cbispath + "2.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview3.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "3.jpg")) {
+				_imageview3.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "3.jpg"), File.GetName(_cbispath + "3.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview4.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "4.jpg")) {
+				_imageview4.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "4.jpg"), File.GetName(_cbispath + "4.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview5.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "5.jpg")) {
+				_imageview5.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "5.jpg"), File.GetName(_cbispath + "5.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview6.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "6.jpg")) {
+				_imageview6.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "6.jpg"), File.GetName(_cbispath + "6.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview7.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "7.jpg")) {
+				_imageview7.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "7.jpg"), File.GetName(_cbispath + "7.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview8.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "8.jpg")) {
+				_imageview8.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "8.jpg"), File.GetName(_cbispath + "8.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview9.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "9.jpg")) {
+				_imageview9.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "9.jpg"), File.GetName(_cbispath + "9.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview10.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "10.jpg")) {
+				_imageview10.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "10.jpg"), File.GetName(_cbispath + "10.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview11.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "11.jpg")) {
+				_imageview11.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "11.jpg"), File.GetName(_cbispath + "11.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview12.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "12.jpg")) {
+				_imageview12.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "12.jpg"), File.GetName(_cbispath + "12.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview13.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "13.jpg")) {
+				_imageview13.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "13.jpg"), File.GetName(_cbispath + "13.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview14.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "14.jpg")) {
+				_imageview14.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "14.jpg"), File.GetName(_cbispath + "14.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview15.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "15.jpg")) {
+				_imageview15.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "15.jpg"), File.GetName(_cbispath + "15.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview16.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "16.jpg")) {
+				_imageview16.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "16.jpg"), File.GetName(_cbispath + "16.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview17.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "17.jpg")) {
+				_imageview17.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "17.jpg"), File.GetName(_cbispath + "17.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview18.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "18.jpg")) {
+				_imageview18.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "18.jpg"), File.GetName(_cbispath + "18.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "19.jpg")) {
+				_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "19.jpg"), File.GetName(_cbispath + "19.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "21.jpg")) {
+				_imageview21.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "21.jpg"), File.GetName(_cbispath + "21.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "22.jpg")) {
+				_imageview22.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "22.jpg"), File.GetName(_cbispath + "22.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "23.jpg")) {
+				_imageview23.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "23.jpg"), File.GetName(_cbispath + "23.jpg")).getObject());
 			}
-			if (File.Exists(_cbispath, "")) {
-				_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+			if (File.Exists(_cbispath, "24.jpg")) {
+				_imageview24.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + "24.jpg"), File.GetName(_cbispath + "24.jpg")).getObject());
 			}
 			List mlist = File.ReadList(_cbispath, "lg.jpg");
 			_listview3.getItems().Clear();
