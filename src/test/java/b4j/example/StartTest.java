@@ -47,7 +47,7 @@ class StartTest {
 		assertFalse(fx(() -> main._bellimage.getVisible() || main._bell_labe.getVisible()));
 		Ui.run(() -> {
 			main._bell_view.getItems().Add("new");
-			main._bell_button.getObject().fire();
+			Ui.press("bell_button");
 			return null;
 		});
 		assertFalse(fx(() -> main._bell_pane.getVisible()));

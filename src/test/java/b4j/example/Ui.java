@@ -19,6 +19,7 @@ import javafx.application.Application;
 import javafx.application.Platform;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.DialogPane;
 import javafx.scene.input.MouseButton;
@@ -91,6 +92,16 @@ class Ui {
 		}
 	}
 
+	// presses the button of that fx:id, on the FX thread
+	static Object press(String id) {
+		((ButtonBase) main._form.getObject().getScene().lookup("#" + id)).fire();
+		return null;
+	}
+
+	static void fire(String id) throws Exception {
+		run(() -> press(id));
+	}
+
 	static void click(Node node) throws Exception {
 		run(() -> {
 			node.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 1, 1, 1, 1, MouseButton.PRIMARY, 1,
@@ -126,7 +137,7 @@ class Ui {
 		run(() -> {
 			main._user.setText("ahmadi");
 			main._pass.setText("1234");
-			main._button5.getObject().fire();
+			press("button5");
 			return null;
 		});
 	}
@@ -139,13 +150,21 @@ class Ui {
 		run(() -> {
 			main._listview3.getObject().getItems().clear();
 			main._listview1.getObject().getSelectionModel().select(ENTRY);
-			main._button1.getObject().fire();
+			press("button1");
 			return null;
 		});
 		waitUntil(() -> main._listview3.getObject().getItems().size() == 9);
 	}
 
 	// the toast that the action shows
+	static String read(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (java.io.IOException e) {
+			return "";
+		}
+	}
+
 	static String toast(Callable<?> action) throws Exception {
 		run(() -> {
 			main._toast_pane.setVisible(false);
