@@ -47,7 +47,7 @@ class VehicleTest {
 		String vin = "NAAM01CA9JK999999";
 		ZipParameters encrypted = new ZipParameters();
 		encrypted.setEncryptFiles(true);
-		encrypted.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+		encrypted.setEncryptionMethod(EncryptionMethod.AES);
 		Files.writeString(Ui.work.resolve("lg.jpg"), "x\n");
 		new ZipFile(Ui.ftpRoot.resolve("N/" + vin).toFile(), "another".toCharArray()).addFile(Ui.work.resolve("lg.jpg").toFile(), encrypted);
 		String toast = Ui.toast(() -> {
