@@ -156,7 +156,6 @@ class Ui {
 		waitUntil(() -> main._listview3.getObject().getItems().size() == 9);
 	}
 
-	// the toast that the action shows
 	static String read(Path file) {
 		try {
 			return Files.readString(file);
@@ -165,6 +164,7 @@ class Ui {
 		}
 	}
 
+	// the toast that the action shows
 	static String toast(Callable<?> action) throws Exception {
 		run(() -> {
 			main._toast_pane.setVisible(false);

@@ -29,7 +29,7 @@ class VehicleTest {
 		assertTrue(fx(() -> main._label3.getText()).startsWith("Downloaded "));
 		assertTrue(Files.exists(Ui.work.resolve("d:/cbis/" + Ui.VIN)));
 		for (int n : new int[] {0, 19, 21, 24}) {
-			assertTrue(ImageViewOf(n).endsWith("d:/cbis/" + n + ".jpg"), n + " " + ImageViewOf(n));
+			assertTrue(imageOf(n).endsWith("d:/cbis/" + n + ".jpg"), n + " " + imageOf(n));
 		}
 		List<String> lines = Files.readAllLines(Ui.work.resolve("d:/cbis/lg.jpg"));
 		assertEquals(List.of(lines.get(0), lines.get(2), lines.get(4), lines.get(6), lines.get(8), lines.get(10), lines.get(12),
@@ -37,7 +37,7 @@ class VehicleTest {
 		assertEquals("2500000", fx(() -> main._textfield5.getText()));
 	}
 
-	private static String ImageViewOf(int n) throws Exception {
+	private static String imageOf(int n) throws Exception {
 		return fx(() -> ((javafx.scene.image.ImageView) main._form.getObject().getScene().lookup("#imageview" + n)).getImage().getUrl());
 	}
 
@@ -63,7 +63,6 @@ class VehicleTest {
 		Ui.click(main._imageview3.getObject());
 		assertTrue(fx(() -> main._picview.getObject().getImage().getUrl()).endsWith("d:/cbis/3.jpg"));
 		assertEquals("3\r\n", Files.readString(Ui.license.resolve("v.txt")));
-		Ui.waitUntil(() -> Files.exists(Ui.license.resolve("helper.log")));
 		Ui.waitUntil(() -> Ui.read(Ui.license.resolve("helper.log")).contains("v.txt: 3"));
 		Ui.click(main._imageview12.getObject());
 		assertTrue(fx(() -> main._picview.getObject().getImage().getUrl()).endsWith("d:/cbis/12.jpg"));
