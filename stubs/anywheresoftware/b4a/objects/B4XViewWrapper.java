@@ -6,6 +6,8 @@ import javafx.scene.control.Alert;
 import javafx.scene.control.ButtonBar.ButtonData;
 import javafx.scene.control.ButtonType;
 import javafx.scene.image.Image;
+import javafx.stage.Modality;
+import javafx.stage.Window;
 
 public class B4XViewWrapper {
 	public static class XUI {
@@ -13,7 +15,7 @@ public class B4XViewWrapper {
 			Alert alert = new Alert(Alert.AlertType.INFORMATION, message);
 			alert.setTitle(title);
 			alert.setHeaderText(null);
-			alert.show();
+			show(alert);
 		}
 
 		// shows the dialog and raises msgbox_result from it with -1 (positive), -2 (negative) or -3 (cancel);
@@ -35,8 +37,15 @@ public class B4XViewWrapper {
 				int result = kind == ButtonData.YES ? -1 : kind == ButtonData.NO ? -2 : -3;
 				ba.raiseEvent(alert, "msgbox_result", result);
 			});
-			alert.show();
+			show(alert);
 			return alert;
+		}
+
+		// the dialogs are asynchronous: the program's window stays usable while one is open, and it is kept in front
+		private static void show(Alert alert) {
+			alert.initModality(Modality.NONE);
+			alert.initOwner(Window.getWindows().get(0));
+			alert.show();
 		}
 	}
 }

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -41,19 +43,6 @@ class ApproveTest {
 		assertEquals("\u0642\u06cc\u0645\u062a \u06a9\u0627\u0631\u0634\u0646\u0627\u0633\u06cc \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f", Ui.answer(null));
 		assertFalse(fx(() -> main._pane2.getVisible()));
 		assertTrue(Ui.noDialog());
-	}
-
-	@Test
-	void answeredNoTheCardHidesAndNothingIsSent() throws Exception {
-		int before = approvals();
-		approve("button20", "3000000");
-		assertTrue(fx(() -> main._pane2.getVisible()));
-		Ui.answer(NO);
-		assertFalse(fx(() -> main._pane2.getVisible()));
-		Thread.sleep(1000);
-		assertEquals(before, approvals());
-		assertFalse(Files.exists(card));
-		assertTrue(Files.exists(Ui.ftpRoot.resolve("ins/newvin/" + Ui.ENTRY)));
 	}
 
 	@Test
@@ -91,6 +80,7 @@ class ApproveTest {
 
 	@Test
 	void withTheWebSiteDownTheMessageBoxSaysSo() throws Exception {
+		Ui.start();
 		Ui.web.stop(0);
 		try {
 			approve("button4", "3000000");
@@ -102,12 +92,27 @@ class ApproveTest {
 		}
 	}
 
+	// the card shows while the question is open: button6 then saves it, and no sends nothing
 	@Test
-	void saveWritesThePictureOfTheCard() throws Exception {
-		Ui.openVehicle();
-		Files.deleteIfExists(card);
+	void savingTheShownCardThenAnsweringNoSendsNothing() throws Exception {
+		int before = approvals();
+		approve("button20", "3000000");
+		Ui.dialog();
 		Ui.fire("button6");
-		assertEquals((int) Math.round(fx(() -> main._pane2.getObject().getWidth())), ImageIO.read(card.toFile()).getWidth());
+		BufferedImage picture = ImageIO.read(card.toFile());
+		assertTrue(dark(picture.getRGB(0, 150)) && dark(picture.getRGB(519, 150)), "the border");
+		long text = IntStream.range(10, 290).flatMap(y -> IntStream.range(10, 300).map(x -> picture.getRGB(x, y)))
+				.filter(this::dark).count();
+		assertTrue(text > 500, "the text");
+		Ui.answer(NO);
+		assertFalse(fx(() -> main._pane2.getVisible()));
+		Thread.sleep(1000);
+		assertEquals(before, approvals());
+		assertTrue(Files.exists(Ui.ftpRoot.resolve("ins/newvin/" + Ui.ENTRY)));
+	}
+
+	boolean dark(int rgb) {
+		return (rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255) < 300;
 	}
 
 	@Test

@@ -69,15 +69,17 @@ class FtpTest {
 		Ui.run(() -> {
 			main._ftp.Close(); // the line drops with the server
 			main._try_no = 0;
+			main._toast_pane.setVisible(false);
 			return null;
 		});
 		try {
-			for (int failures = 1; failures <= 5; failures++) {
-				int expected = failures;
+			// the sixth failure in a row shows the toast; timer1's own ticks may bring it sooner
+			for (int ticks = 0; ticks < 9 && !fx(() -> main._toast_pane.getVisible()); ticks++) {
 				Ui.run(main::_timer1_tick);
-				Ui.waitUntil(() -> main._try_no >= expected);
+				Thread.sleep(500);
 			}
-			assertTrue(Ui.toast(main::_timer1_tick).endsWith("4217"));
+			Ui.waitUntil(() -> main._toast_pane.getVisible());
+			assertTrue(fx(() -> main._toast_label.getText()).endsWith("4217"));
 		} finally {
 			Ui.ftp = Servers.ftp(Ui.ftpRoot.toFile());
 			Ui.ftp.start();

@@ -36,7 +36,10 @@ class Ui {
 	static HttpServer web;
 	private static boolean started;
 
-	private static void start() throws Exception {
+	static void start() throws Exception {
+		if (started) {
+			return;
+		}
 		started = true;
 		Path stubs = Paths.get(System.getProperty("basedir"), "stubs");
 		for (Path dir : new Path[] {ftpRoot, work.resolve("d:")}) {
@@ -68,9 +71,7 @@ class Ui {
 	}
 
 	static <T> T fx(Callable<T> call) throws Exception {
-		if (!started) {
-			start();
-		}
+		start();
 		FutureTask<T> task = new FutureTask<>(call);
 		Platform.runLater(task);
 		return task.get();
@@ -144,6 +145,7 @@ class Ui {
 
 	// signs in and opens the sample vehicle from the new VINs list
 	static void openVehicle() throws Exception {
+		start();
 		Files.write(ftpRoot.resolve("ins/newvin/" + ENTRY), new byte[0]);
 		signIn();
 		waitUntil(() -> main._listview1.getObject().getItems().contains(ENTRY));
