@@ -15,7 +15,7 @@ import standin.Servers;
 class FtpTest {
 	@Test
 	void usersAreFetchedAtStartAndTheToastTellsWhenTheServerIsDown() throws Exception {
-		Ui.run(() -> null);
+		Ui.start();
 		assertEquals("ahmadi 1234", fx(() -> main._accounts.Get(0)));
 		Ui.ftp.stop();
 		try {

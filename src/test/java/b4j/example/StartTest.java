@@ -14,7 +14,7 @@ import javafx.stage.Screen;
 class StartTest {
 	@Test
 	void startFillsTheScreenUnderTheSplashAndReadsThePaths() throws Exception {
-		Ui.run(() -> null);
+		Ui.start();
 		assertEquals(Screen.getPrimary().getVisualBounds().getWidth(), fx(() -> main._form.getObject().getWidth()));
 		assertEquals(fx(() -> main._form.getWidth()), fx(() -> main._imageview26.getObject().getFitWidth()));
 		assertTrue(fx(() -> main._imageview26.getVisible() && main._button5.getVisible()));
