@@ -37,6 +37,14 @@ class ApproveTest {
 		}
 	}
 
+	// waits until this test's own approval is registered, so that none lands in the next test's count
+	Map<String, String> registered(int before) throws Exception {
+		Ui.waitUntil(() -> approvals() == before + 1);
+		Map<String, String> approval = Servers.approvals.get(before);
+		assertEquals(Ui.VIN, approval.get("vin"));
+		return approval;
+	}
+
 	@Test
 	void anEmptyInspectionValueOnlyShowsTheMessageBox() throws Exception {
 		approve("button4", "");
@@ -57,9 +65,7 @@ class ApproveTest {
 		assertTrue(ImageIO.read(card.toFile()).getWidth() > 0);
 		assertEquals("NAAM01CA9JK123456 0912\r\nd:\\license\\" + Ui.VIN + ".jpg\r\n" + Ui.VIN + ".jpg\r\n",
 				Files.readString(Ui.license.resolve("1.txt")));
-		Ui.waitUntil(() -> approvals() == before + 1);
-		Map<String, String> approval = Servers.approvals.get(before);
-		assertEquals(Ui.VIN, approval.get("vin"));
+		Map<String, String> approval = registered(before);
 		assertEquals("ahmadi", approval.get("user"));
 		assertEquals("1405/09/26", approval.get("send_date"));
 		Ui.waitUntil(() -> !Files.exists(Ui.ftpRoot.resolve("ins/newvin/" + Ui.ENTRY)));
@@ -72,10 +78,12 @@ class ApproveTest {
 	void approveWithPhotoAlsoUploadsTheCardToThePhoneFolder() throws Exception {
 		Path sent = Ui.ftpRoot.resolve("p0912/" + Ui.VIN + ".jpg");
 		Files.deleteIfExists(sent);
+		int before = approvals();
 		approve("button20", "3000000");
 		Ui.answer(YES);
 		Ui.waitUntil(() -> Files.exists(sent) && Ui.read(sent).length() == Ui.read(card).length());
 		Ui.waitUntil(() -> main._toast_label.getText().equals("\u062a\u0627\u06cc\u06cc\u062f\u06cc\u0647 \u0628\u0647 \u06af\u0648\u0634\u06cc \u0627\u0631\u0633\u0627\u0644 \u0634\u062f"));
+		registered(before);
 	}
 
 	@Test
@@ -117,9 +125,10 @@ class ApproveTest {
 
 	@Test
 	void reportsShowTheApprovalsMade() throws Exception {
+		int before = approvals();
 		approve("button4", "3000000");
 		Ui.answer(YES);
-		Ui.waitUntil(() -> approvals() > 0);
+		registered(before);
 		Ui.fire("button19");
 		Ui.waitUntil(() -> {
 			org.w3c.dom.Document page = main._webview1.getObject().getEngine().getDocument();
