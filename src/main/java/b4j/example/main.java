@@ -506,6 +506,9 @@ public class main extends Application {
 	}
 
 	public static String _button3_click() throws Exception {
+		if ((_textfield1.getText()).equals("")) {
+			return "";
+		}
 		String adr = "" + _textfield1.getText().substring(0, 1) + "/";
 		_listmode = 2;
 		_ftp.List(ba, adr);
@@ -764,7 +767,7 @@ public class main extends Application {
 		String latinDate = BA.NumberToString(year) + "/" + BA.NumberToString(month) + "/" + BA.NumberToString(day);
 		ManamPersianDate newDate = new ManamPersianDate();
 		String[] parts = Regex.Split("/", latinDate);
-		parts[0] = "2021";
+		parts[0] = BA.NumberToString(year);
 		return newDate.GregorianToPersian((int) Double.parseDouble(parts[0]), (int) Double.parseDouble(parts[1]),
 				(int) Double.parseDouble(parts[2]));
 	}
@@ -956,8 +959,7 @@ public class main extends Application {
 				_listview2.getItems().Clear();
 				int last = files.length - 1;
 				for (int i = 0; i <= last; i++) {
-					if (files[i].getName().substring(0, _textfield1.getText().length())
-							.equals(_textfield1.getText())) {
+					if (files[i].getName().startsWith(_textfield1.getText())) {
 						_listview2.getItems().Add(files[i].getName());
 					}
 				}
@@ -1720,16 +1722,16 @@ public class main extends Application {
 					_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
 				}
 				if (File.Exists(_cbispath, "")) {
-					_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+					_imageview21.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
 				}
 				if (File.Exists(_cbispath, "")) {
-					_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+					_imageview22.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
 				}
 				if (File.Exists(_cbispath, "")) {
-					_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+					_imageview23.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
 				}
 				if (File.Exists(_cbispath, "")) {
-					_imageview19.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
+					_imageview24.SetImage(JFX.LoadImage(File.GetFileParent(_cbispath + ""), File.GetName(_cbispath + "")).getObject());
 				}
 				List mlist = File.ReadList(_cbispath, "lg.jpg");
 				_listview3.getItems().Clear();

@@ -101,6 +101,11 @@ class FtpTest {
 		});
 		Ui.waitUntil(() -> main._listview2.getObject().getItems().contains(Ui.VIN));
 		Ui.run(() -> {
+			main._textfield1.setText("");
+			return main._button3_click();
+		});
+		assertTrue(fx(() -> main._listview2.getObject().getItems().contains(Ui.VIN)));
+		Ui.run(() -> {
 			main._label2.setText("");
 			main._listview2.getObject().getSelectionModel().select(Ui.VIN);
 			return null;

@@ -9,6 +9,8 @@ import java.time.LocalTime;
 
 import org.junit.jupiter.api.Test;
 
+import com.ibm.icu.util.PersianCalendar;
+
 import javafx.stage.Screen;
 
 class StartTest {
@@ -24,6 +26,7 @@ class StartTest {
 		assertEquals("d:\\license\\", main._licensepath);
 		assertEquals(fx(main::_persiandate), fx(() -> main._datel.getText()));
 		assertTrue(fx(() -> main._datel.getText()).matches("[\u06f0-\u06f9]{4}/[\u06f0-\u06f9]{2}/[\u06f0-\u06f9]{2}"));
+		assertEquals(new PersianCalendar().get(PersianCalendar.YEAR) + "/", main._tolatindigits(fx(() -> main._datel.getText())).substring(0, 5));
 	}
 
 	@Test
