@@ -22,7 +22,7 @@ public class httputils2service {
 			if (error != null) {
 				error.printStackTrace();
 			}
-			_job._vvvvvvvv7 = error == null && response.statusCode() / 100 == 2;
+			_job._success = error == null && response.statusCode() / 100 == 2;
 			_job.ba.raiseEvent(_job, "jobdone", _job);
 		});
 		return "";

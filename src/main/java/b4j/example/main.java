@@ -474,7 +474,7 @@ public class main extends Application {
 						Common.Log(_lll4.getText());
 						Common.Log(_lll6.getText());
 						_newtext = "cdate=" + _lll6.getText() + "&user=" + _lll5.getText() + "&vin=" + _lblvin.getText() + "&ctime=" + _lll4.getText() + "&others=" + _lll2.getText() + "&send_date=" + _tdate + "&send_time=" + _ttime;
-						_httpjob._vvvvvvvv2("http://www.inspection-soft.example/vin_register.php", _newtext);
+						_httpjob._poststring("http://www.inspection-soft.example/vin_register.php", _newtext);
 						_pane2.setVisible(false);
 						_cmd = new Shell();
 						_cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
@@ -625,7 +625,7 @@ public class main extends Application {
 						Common.Log(_lll4.getText());
 						Common.Log(_lll6.getText());
 						_newtext = "cdate=" + _lll6.getText() + "&user=" + _lll5.getText() + "&vin=" + _lblvin.getText() + "&ctime=" + _lll4.getText() + "&others=" + _lll2.getText() + "&send_date=" + _tdate + "&send_time=" + _ttime;
-						_httpjob._vvvvvvvv2("http://www.inspection-soft.example/vin_register.php", _newtext);
+						_httpjob._poststring("http://www.inspection-soft.example/vin_register.php", _newtext);
 						_cmd = new Shell();
 						_cmd.Initialize("", _licensepath + "helper", (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
 						_cmd.setWorkingDirectory(_licensepath);
@@ -1225,8 +1225,8 @@ public class main extends Application {
 	}
 
 	public static String _jobdone(httpjob job) throws Exception {
-		if (job._vvvvvvvv6.equals("sms")) {
-			if (job._vvvvvvvv7) {
+		if (job._jobname.equals("sms")) {
+			if (job._success) {
 				B4XViewWrapper.XUI.MsgboxAsync(ba,
 						"\u067e\u06cc\u0627\u0645 \u0627\u0631\u0633\u0627\u0644 \u0634\u062f", "");
 			} else {
@@ -1235,7 +1235,7 @@ public class main extends Application {
 				}
 				_toast("\u0645\u0634\u06a9\u0644 \u062f\u0631 \u0627\u0631\u0633\u0627\u0644 \u06a9\u062f 4201");
 			}
-		} else if (!job._vvvvvvvv7) {
+		} else if (!job._success) {
 			B4XViewWrapper.XUI.MsgboxAsync(ba,
 					"\u062a\u0627\u06cc\u06cc\u062f\u06cc\u0647 \u062b\u0628\u062a \u0634\u062f \u0648\u0644\u06cc \u062f\u0631 \u0628\u0627\u0646\u06a9 \u0627\u0637\u0644\u0627\u0639\u0627\u062a\u06cc \u0630\u062e\u06cc\u0631\u0647 \u0646\u0634\u062f \u0644\u0637\u0641\u0627 \u0628\u0627 \u0634\u0631\u06a9\u062a VinCheck \u062a\u0645\u0627\u0633 \u0628\u06af\u06cc\u0631\u06cc\u062f",
 					"");
