@@ -1463,7 +1463,7 @@ public class main extends Application {
 	}
 
 	public static String _picview_mouseclicked(NodeWrapper.MouseEventWrapper eventData) throws Exception {
-		zoomimg._v5();
+		zoomimg._show();
 		return "";
 	}
 

@@ -17,7 +17,7 @@ public class zoomimg {
 	}
 
 	// opens a window with picview's picture enlarged to the screen
-	public static String _v5() throws Exception {
+	public static String _show() throws Exception {
 		double width = JFX.getPrimaryScreen().getMaxX() - JFX.getPrimaryScreen().getMinX();
 		double height = JFX.getPrimaryScreen().getMaxY() - JFX.getPrimaryScreen().getMinY();
 		_frm.initWithStage(main.ba, new Stage(), width, height);
