@@ -4,7 +4,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
-import anywheresoftware.b4a.keywords.Regex;
 import anywheresoftware.b4a.net.FTPWrapper;
 import anywheresoftware.b4a.objects.B4AException;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
@@ -764,12 +763,8 @@ public class main extends Application {
 		int year = DateTime.GetYear(DateTime.getNow());
 		int month = DateTime.GetMonth(DateTime.getNow());
 		int day = DateTime.GetDayOfMonth(DateTime.getNow());
-		String latinDate = BA.NumberToString(year) + "/" + BA.NumberToString(month) + "/" + BA.NumberToString(day);
 		ManamPersianDate newDate = new ManamPersianDate();
-		String[] parts = Regex.Split("/", latinDate);
-		parts[0] = BA.NumberToString(year);
-		return newDate.GregorianToPersian((int) Double.parseDouble(parts[0]), (int) Double.parseDouble(parts[1]),
-				(int) Double.parseDouble(parts[2]));
+		return newDate.GregorianToPersian(year, month, day);
 	}
 
 	public static String _persianyeartext() throws Exception {
