@@ -505,7 +505,7 @@ public class main extends Application {
 	}
 
 	public static String _button3_click() throws Exception {
-		if ((_textfield1.getText()).equals("")) {
+		if (_textfield1.getText().equals("")) {
 			return "";
 		}
 		String adr = "" + _textfield1.getText().substring(0, 1) + "/";
